@@ -1,5 +1,7 @@
 package com.zaltevik.shhomenote.Activity;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -294,6 +296,9 @@ public class AddNoteActivity extends BaseActivity implements View.OnClickListene
             case R.id.id_bt_hand:
                 handMethod();
                 break;
+            case R.id.id_bt_past:
+                pasteClip();
+                break;
             case R.id.id_bt_png:
                 // The picker opens only after storage permission is granted, and is limited to a
                 // single picture. Its first path is inserted. Denial or cancel does nothing.
@@ -515,6 +520,17 @@ public class AddNoteActivity extends BaseActivity implements View.OnClickListene
         mIdRichEdit.insertImgByPath(path);
 
 
+    }
+
+    /**
+     * 粘贴剪切板的文字到光标处，剪切板为空时不做处理
+     */
+    private void pasteClip() {
+        ClipData clipData = ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).getPrimaryClip();
+        if (clipData != null && clipData.getItemCount() > 0) {
+            CharSequence text = clipData.getItemAt(0).coerceToText(this);
+            mIdRichEdit.getText().insert(Math.max(mIdRichEdit.getSelectionStart(), 0), text);
+        }
     }
 
 }

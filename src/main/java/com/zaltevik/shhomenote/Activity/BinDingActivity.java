@@ -48,6 +48,8 @@ public class BinDingActivity extends BaseActivity {
     }
 
     private void initView() {
+        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
+        mIdListview = (ListView) findViewById(R.id.id_listview);
         mIdTitleBar.setOnItemClickListener(new TitleBarView.onItemClickListener() {
             @Override
             public void onBackClick(View v) {
@@ -64,8 +66,6 @@ public class BinDingActivity extends BaseActivity {
 
             }
         });
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mIdListview = (ListView) findViewById(R.id.id_listview);
     }
 
 

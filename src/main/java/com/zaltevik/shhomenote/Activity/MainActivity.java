@@ -24,6 +24,7 @@ import com.zaltevik.shhomenote.Util.ActivityUtil;
 import com.zaltevik.shhomenote.Util.DataUtil;
 import com.zaltevik.shhomenote.Util.DebugUtli;
 import com.zaltevik.shhomenote.Util.TimeUtils;
+import com.zaltevik.shhomenote.Widget.AppWidget2x2;
 import com.youyi.yyviewsdklibrary.YYSDK;
 
 import java.util.ArrayList;
@@ -49,6 +50,10 @@ public class MainActivity extends BaseActivity {
         // initView must run first, because setMenu uses mNavigation.
         initView();
         setMenu();
+        // The "+" of a to-do widget opens this screen to ask for the new sub-item.
+        if (getIntent().hasExtra("todoID")) {
+            AppWidget2x2.addTodoDetail(MainActivity.this, getIntent().getStringExtra("todoID"));
+        }
 
         // Seeding runs only while the first-run flag is set. initFirtData clears the flag as its
         // last step, so if it fails midway the notes already added are added again on the next

@@ -6,10 +6,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.youyi.yyviewsdklibrary.Dialog.util.ToastUtil;
 import com.zaltevik.shhomenote.AD.MyApp;
+import com.zaltevik.shhomenote.Activity.MainActivity;
 import com.zaltevik.shhomenote.Bean.SQL.MyWidgetBean;
 import com.zaltevik.shhomenote.Bean.SQL.MyWidgetBeanSqlUtil;
+import com.zaltevik.shhomenote.Bean.SQL.TodoBean;
+import com.zaltevik.shhomenote.Bean.SQL.TodoBeanSqlUtil;
+import com.zaltevik.shhomenote.Bean.ToDoDetailBean;
 import com.zaltevik.shhomenote.Util.DataUtil;
+import com.zaltevik.shhomenote.Util.EditDialogUtil;
 import com.zaltevik.shhomenote.Util.TimeUtils;
 
 /**
@@ -21,6 +27,51 @@ public class AppWidget2x2 extends AppWidgetProvider {
     @Override
     public void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
+        // The widget's buttons: the action names the picture that was tapped, so "check" (the
+        // ticked one) unticks and "uncheck" ticks, for the to-do or its sub-item at detailPosition.
+        if (!(context.getPackageName() + "myAction").equals(intent.getAction())) {
+            return;
+        }
+        TodoBean todoBean = TodoBeanSqlUtil.getInstance().searchByID(intent.getStringExtra("todoID"));
+        if (todoBean == null) {
+            return;
+        }
+        String todoAction = intent.getStringExtra("todoAction");
+        if (AppWidgetUtils.TodoActionEnum.add.toString().equals(todoAction)) {
+            // Typing needs a screen: MainActivity opens and asks through addTodoDetail.
+            Intent addIntent = new Intent(context, MainActivity.class);
+            addIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            addIntent.putExtra("todoID", todoBean.getTodoID());
+            context.startActivity(addIntent);
+            return;
+        }
+        boolean hasDone = AppWidgetUtils.TodoActionEnum.uncheck.toString().equals(todoAction);
+        if ("todoDetail".equals(intent.getStringExtra("myAction"))) {
+            todoBean.getActionList().get(intent.getIntExtra("detailPosition", 0)).setHasDone(hasDone);
+        } else {
+            todoBean.setHasDone(hasDone);
+        }
+        TodoBeanSqlUtil.getInstance().add(todoBean);
+        MyApp.getInstance().updateWidgetList();
+    }
+
+    /**
+     * Asks for a new sub-item of the to-do that the widget's "+" named, saves it and redraws the
+     * widgets.
+     */
+    public static void addTodoDetail(Context context, String todoID) {
+        EditDialogUtil.getInstance().editTodo(context, "", new EditDialogUtil.EditMethod() {
+            @Override
+            public void edit(String value) {
+                TodoBean todoBean = TodoBeanSqlUtil.getInstance().searchByID(todoID);
+                if (todoBean != null) {
+                    todoBean.getActionList().add(new ToDoDetailBean(value, TimeUtils.getCurrentTime(), "", false));
+                    TodoBeanSqlUtil.getInstance().add(todoBean);
+                    MyApp.getInstance().updateWidgetList();
+                    ToastUtil.success("添加成功！");
+                }
+            }
+        });
     }
 
     @Override

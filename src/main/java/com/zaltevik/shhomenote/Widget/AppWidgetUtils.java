@@ -96,6 +96,11 @@ public class AppWidgetUtils {
                     AppWidgetManager appWidgetManager = context.getSystemService(AppWidgetManager.class);
                     AppWidgetProviderInfo appWidgetProviderInfo = appWidgetManager.getAppWidgetInfo(appWidgetId);
                     if (appWidgetProviderInfo != null) {
+                        // As for a note: if the to-do no longer exists, the widget keeps its
+                        // previous contents.
+                        if (todoBean == null) {
+                            break;
+                        }
                         Log.i(TAG, "更新WidgetId，成功= " + appWidgetId);
                         RemoteViews remoteView = new RemoteViews(context.getPackageName(), R.layout.widget_todo);
 
@@ -119,6 +124,7 @@ public class AppWidgetUtils {
 
                         //跳转
                         Intent viewActivityIntent = new Intent(MyApp.getContext().getPackageName() + "myAction");
+                        viewActivityIntent.setPackage(context.getPackageName());
                         viewActivityIntent.putExtra("myAction", "todoDetail");
                         viewActivityIntent.putExtra("todoID", todoBean.getTodoID());
                         // Offset 100 keeps this template's request code apart from the 0 to 2
@@ -179,6 +185,7 @@ public class AppWidgetUtils {
         int requeCodei = appWidgetId + requestId;
         Log.d(TAG, "requeCodei:" + requeCodei);
         Intent viewTodoIntent = new Intent(MyApp.getContext().getPackageName() + "myAction");
+        viewTodoIntent.setPackage(context.getPackageName());
         viewTodoIntent.putExtra("myAction", "todo");
         viewTodoIntent.putExtra("todoID", todoBean.getTodoID());
         viewTodoIntent.putExtra("todoAction", action.toString());

@@ -62,8 +62,15 @@ class ListRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
         Log.e(TAG, "onCreate");
     }
 
+    /**
+     * Reads the to-do again, so the rows show the states stored since the list was built.
+     */
     @Override
     public void onDataSetChanged() {
+        if (mTodoBean != null) {
+            mTodoBean = TodoBeanSqlUtil.getInstance().searchByID(mTodoBean.getTodoID());
+            mToDoDetailBeans = mTodoBean == null ? null : mTodoBean.getActionList();
+        }
     }
 
     @Override

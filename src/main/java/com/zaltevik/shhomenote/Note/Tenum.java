@@ -1,0 +1,11 @@
+package com.zaltevik.shhomenote.Note;
+
+/**
+ * What RichTextEditor.setStyle applies to the selection. NONE clears the styles.
+ */
+public enum Tenum {
+    NONE,
+    Style_B, Style_I, Style_S, Style_U,
+    Size_H1, Size_H2, Size_H3, Size_H4, Size_H5, Size_H6,
+    Color_BLACK, Color_RED, Color_GREEN, Color_YELLO, Color_BLUE, Color_CYAN
+}
