@@ -27,9 +27,9 @@ import java.util.List;
 class ListRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
     private final static String TAG = "ListRemoteViewsFactory";
     /**
-     * Static, so every factory instance reads and clears this same list.
+     * The sub-items of this widget's to-do; each factory instance has its own.
      */
-    private static List<ToDoDetailBean> mToDoDetailBeans;
+    private List<ToDoDetailBean> mToDoDetailBeans;
     private Context mContext;
     private TodoBean mTodoBean;
     private final int mAppWidgetId;
@@ -41,7 +41,7 @@ class ListRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
         Log.i(TAG, "更新WidgetId，成功---------------= " + mAppWidgetId);
 
         MyWidgetBean myWidgetBean = MyWidgetBeanSqlUtil.getInstance().searchByID(mAppWidgetId);
-        // If no widget record or to-do is found, the list is left as it was.
+        // If no widget record or to-do is found, the list stays empty.
         if (myWidgetBean != null) {
 
             mTodoBean = TodoBeanSqlUtil.getInstance().searchByID(myWidgetBean.getWidgetTypeID());
