@@ -70,6 +70,7 @@ public class TodoTest {
             menu(2);
         }
         assertTrue(TodoBeanSqlUtil.getInstance().searchAll().isEmpty());
+        assertNull(list(activity).getAdapter());
         assertEquals(View.VISIBLE, openTab().findViewById(R.id.id_empty_layout).getVisibility());
     }
 

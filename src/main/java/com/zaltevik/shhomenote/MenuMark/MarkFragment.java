@@ -122,8 +122,9 @@ public class MarkFragment extends Fragment {
             NoteAdapter noteAdapter = new NoteAdapter(list);
             mIdListview.setAdapter(noteAdapter);
         } else {
-            // With no notes only the empty layout is made visible; the adapter is not replaced.
+            // With no notes the empty layout shows and the old rows are taken off the list.
             mIdEmptyLayout.setVisibility(View.VISIBLE);
+            mIdListview.setAdapter(null);
         }
     }
 

@@ -112,12 +112,13 @@ public class TodoFragment extends Fragment {
      */
     private void showListView() {
         List<TodoBean> list = TodoBeanSqlUtil.getInstance().searchAll();
-        // With no rows, only the empty layout's visibility changes.
+        // With no rows the empty layout shows and the old rows are taken off the list.
         if (list.size() > 0) {
             mIdEmptyLayout.setVisibility(View.GONE);
             mIdListview.setAdapter(new TodoAdapter(list));
         } else {
             mIdEmptyLayout.setVisibility(View.VISIBLE);
+            mIdListview.setAdapter(null);
         }
     }
 
