@@ -3,6 +3,7 @@ package com.zaltevik.shhomenote;
 import static com.zaltevik.shhomenote.AppTestSupport.*;
 import static org.junit.Assert.*;
 
+import android.content.pm.ApplicationInfo;
 import android.text.Spanned;
 import android.text.style.StrikethroughSpan;
 import android.widget.GridView;
@@ -12,13 +13,17 @@ import android.widget.TextView;
 import com.zaltevik.shhomenote.AD.MyApp;
 import com.zaltevik.shhomenote.Activity.MainActivity;
 import com.zaltevik.shhomenote.Bean.SQL.NoteBeanSqlUtil;
+import com.zaltevik.shhomenote.Bean.SQL.TodoBean;
+import com.zaltevik.shhomenote.Bean.SQL.TodoBeanSqlUtil;
 import com.zaltevik.shhomenote.Enum.ActionEnum;
 import com.zaltevik.shhomenote.Enum.FloatActionEnum;
 import com.zaltevik.shhomenote.Util.DataUtil;
+import com.zaltevik.shhomenote.Util.TimeUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.util.List;
 
@@ -52,6 +57,32 @@ public class StartTest {
         assertEquals(ActionEnum.ToDo, DataUtil.getShowAction(activity, FloatActionEnum.click));
         assertEquals(ActionEnum.SHORTCUT_FULL, DataUtil.getShowAction(activity, FloatActionEnum.left));
         assertNull(DataUtil.getShowAction(activity, FloatActionEnum.up));
+    }
+
+    @Test
+    public void releaseBuildWithAnotherSignatureExits() {
+        MyApp.getContext().getApplicationInfo().flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
+        MainActivity activity = start().get();
+        assertTrue(activity.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    @Test
+    public void dataRules() {
+        start();
+        // IDs made in one millisecond still differ, as the first run makes three at once.
+        assertNotEquals(TimeUtils.createID(), TimeUtils.createID());
+        assertTrue(TimeUtils.getCurrentTime().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        // A to-do saved without sub-items comes back with an empty list; saving again keeps its row.
+        TodoBean todo = new TodoBean(null, TimeUtils.createID(), "a", "a", "", "", "", "", "", 0, "", false, false, false, false, true, null);
+        TodoBeanSqlUtil.getInstance().add(todo);
+        assertTrue(TodoBeanSqlUtil.getInstance().searchByID(todo.getTodoID()).getActionList().isEmpty());
+        todo.setTodoName("b");
+        TodoBeanSqlUtil.getInstance().add(todo);
+        List<TodoBean> todos = TodoBeanSqlUtil.getInstance().searchAll();
+        assertEquals(2, todos.size());
+        assertEquals("b", todos.get(1).getTodoName());
+        assertNull(TodoBeanSqlUtil.getInstance().searchByID("missing"));
     }
 
     @Test
