@@ -18,6 +18,7 @@ import android.util.AttributeSet;
 import com.zaltevik.shhomenote.View.ImageEdittext;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
@@ -45,7 +46,12 @@ public class RichTextEditor extends ImageEdittext {
         final Editable text = getText();
         // The base list follows getSpans order, not text order, so it is sorted by position.
         List<BitmapBean> bitmapBeans = new ArrayList<>(getBitMapList());
-        bitmapBeans.sort(Comparator.comparingInt(bean -> text.getSpanStart(bean.getImageSpan())));
+        Collections.sort(bitmapBeans, new Comparator<BitmapBean>() {
+            @Override
+            public int compare(BitmapBean a, BitmapBean b) {
+                return Integer.compare(text.getSpanStart(a.getImageSpan()), text.getSpanStart(b.getImageSpan()));
+            }
+        });
         List<EditDataBean> dataList = new ArrayList<>();
         int pos = 0;
         for (BitmapBean bitmapBean : bitmapBeans) {

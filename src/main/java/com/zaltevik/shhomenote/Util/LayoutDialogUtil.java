@@ -96,10 +96,6 @@ public class LayoutDialogUtil {
         public String getName() {
             return name;
         }
-
-        public String getDetail() {
-            return detail;
-        }
     }
 
     public interface OnResultClickListener {
