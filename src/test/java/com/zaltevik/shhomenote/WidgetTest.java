@@ -18,9 +18,11 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.RemoteViews;
+import android.widget.RemoteViewsAdapter;
 import android.widget.RemoteViewsService.RemoteViewsFactory;
 import android.widget.TextView;
 
+import com.android.internal.widget.IRemoteViewsFactory;
 import com.zaltevik.shhomenote.Activity.AddNoteActivity;
 import com.zaltevik.shhomenote.Activity.MainActivity;
 import com.zaltevik.shhomenote.Bean.SQL.MyWidgetBean;
@@ -39,7 +41,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +71,7 @@ public class WidgetTest {
 
     @Test
     public void sendAToDoAndActOnItFromTheWidget() throws Exception {
-        int id = sendTodo(open());
+        int id = sendTodo(open(), 0);
         String todoID = TodoBeanSqlUtil.getInstance().searchAll().get(0).getTodoID();
         assertRecord(id, "todo", todoID);
         View widget = shadowOf(manager).getViewFor(id);
@@ -84,8 +88,8 @@ public class WidgetTest {
         assertEquals("示例：待办项目1 ☐", state(widget));
 
         // Each row's pictures act on that row's sub-item only.
-        tapRow(widget, factory, 2, R.id.img_uncheck);
-        tapRow(widget, factory, 0, R.id.img_checked);
+        tapRow(widget, 2, factory.getViewAt(2), R.id.img_uncheck);
+        tapRow(widget, 0, factory.getViewAt(0), R.id.img_checked);
         TodoBean todo = TodoBeanSqlUtil.getInstance().searchByID(todoID);
         assertEquals("false true true false", todo.getHasDone() + " " + todo.getActionList().get(1).isHasDone() + " "
                 + todo.getActionList().get(2).isHasDone() + " " + todo.getActionList().get(0).isHasDone());
@@ -108,7 +112,7 @@ public class WidgetTest {
         MainActivity activity = open();
         NoteBean note = NoteBeanSqlUtil.getInstance().searchAll().get(1);
         int noteWidget = sendNote(activity);
-        int todoWidget = sendTodo(activity);
+        int todoWidget = sendTodo(activity, 0);
         // A later update of every widget keeps the records they have.
         update(manager.getAppWidgetIds(provider));
         assertRecord(noteWidget, "mark", note.getNoteID());
@@ -136,6 +140,48 @@ public class WidgetTest {
         assertEquals("买酸奶 ☐", state(widget));
         assertEquals(0, factory(todoWidget).getCount());
         assertEquals(note.getTime(), texts(shadowOf(manager).getViewFor(noteWidget)).get(1));
+    }
+
+    @Test
+    public void twoToDoWidgetsWithNeighbouringIdsEachActOnTheirOwnToDo() throws Exception {
+        MainActivity activity = open();
+        int noteWidget = sendNote(activity);
+        tap(activity.findViewById(R.id.id_menu_todo));
+        tap(activity.findViewById(R.id.titlebar_back));
+        type("给猫买粮");
+        tap(row(activity.<AdapterView<?>>findViewById(R.id.id_listview), 1).findViewById(R.id.id_add));
+        type("猫粮");
+        int first = sendTodo(activity, 0);
+        int second = sendTodo(activity, 1);
+        assertEquals(first + 1, second);
+        String firstID = TodoBeanSqlUtil.getInstance().searchAll().get(0).getTodoID();
+
+        // The header buttons of each widget act on its own to-do.
+        tap(shadowOf(manager).getViewFor(first).findViewById(R.id.img_uncheck));
+        tap(shadowOf(manager).getViewFor(second).findViewById(R.id.img_uncheck));
+        tap(shadowOf(manager).getViewFor(second).findViewById(R.id.img_checked));
+        assertEquals("示例：待办项目1 ✓ -", state(shadowOf(manager).getViewFor(first)));
+        assertEquals("给猫买粮 ☐", state(shadowOf(manager).getViewFor(second)));
+        tap(shadowOf(manager).getViewFor(first).findViewById(R.id.id_add));
+        assertEquals(firstID, shadowOf(app).getNextStartedActivity().getStringExtra("todoID"));
+
+        // Bound as the system binds them, one service, each widget's list shows and changes its own to-do.
+        ListWidgetService service = Robolectric.setupService(ListWidgetService.class);
+        List<String> rows = new ArrayList<>();
+        for (int id : new int[]{first, second}) {
+            View widget = shadowOf(manager).getViewFor(id);
+            AdapterView<?> list = widget.findViewById(R.id.id_listivew);
+            IRemoteViewsFactory bound = (IRemoteViewsFactory) service.onBind(((RemoteViewsAdapter) list.getAdapter()).getRemoteViewsServiceIntent());
+            rows.add(bound.getCount() + " " + state(bound.getViewAt(0).apply(app, null)));
+            tapRow(widget, 0, bound.getViewAt(0), id == first ? R.id.img_checked : R.id.img_uncheck);
+        }
+        assertEquals("[5 子项目1 ✓ -, 1 猫粮 ☐]", rows.toString());
+        List<TodoBean> todos = TodoBeanSqlUtil.getInstance().searchAll();
+        assertEquals("false true", todos.get(0).getActionList().get(0).isHasDone() + " " + todos.get(1).getActionList().get(0).isHasDone());
+
+        // A note widget beside them still opens its own note.
+        tap(shadowOf(manager).getViewFor(noteWidget).findViewById(R.id.id_main_layout));
+        assertEquals(NoteBeanSqlUtil.getInstance().searchAll().get(1).getNoteID(), shadowOf(app).getNextStartedActivity().getStringExtra("noteID"));
     }
 
     /** Starts the app with a launcher that takes pin requests for the manifest's widget. */
@@ -182,10 +228,10 @@ public class WidgetTest {
         return send(() -> tap(first(activity).findViewById(R.id.bt_send)));
     }
 
-    private int sendTodo(MainActivity activity) {
+    private int sendTodo(MainActivity activity, int i) {
         tap(activity.findViewById(R.id.id_menu_todo));
         return send(() -> {
-            tap(first(activity).findViewById(R.id.id_more));
+            tap(row(activity.<AdapterView<?>>findViewById(R.id.id_listview), i).findViewById(R.id.id_more));
             menu(0);
         });
     }
@@ -210,10 +256,9 @@ public class WidgetTest {
         assertEquals(type + " " + typeID, bean.getWidgetType() + " " + bean.getWidgetTypeID());
     }
 
-    /** Taps a picture in row i of the widget's list; the row is marked as a list item as the launcher's adapter does. */
-    private void tapRow(View widget, RemoteViewsFactory factory, int i, int picture) {
+    /** Taps a picture in row i of the widget's list, drawn from views; the row is marked as a list item as the launcher's adapter does. */
+    private void tapRow(View widget, int i, RemoteViews views, int picture) {
         View row = row(widget.<AdapterView<?>>findViewById(R.id.id_listivew), i);
-        RemoteViews views = factory.getViewAt(i);
         views.addFlags(RemoteViews.FLAG_WIDGET_IS_COLLECTION_CHILD);
         views.reapply(app, row);
         tap(row.findViewById(picture));

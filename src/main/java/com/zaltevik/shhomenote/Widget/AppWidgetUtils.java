@@ -5,6 +5,7 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -127,16 +128,19 @@ public class AppWidgetUtils {
                         viewActivityIntent.setPackage(context.getPackageName());
                         viewActivityIntent.putExtra("myAction", "todoDetail");
                         viewActivityIntent.putExtra("todoID", todoBean.getTodoID());
-                        // Offset 100 keeps this template's request code apart from the 0 to 2
-                        // offsets above. FLAG_MUTABLE lets list items' fill-in intents merge their
-                        // extras into the template.
-                        remoteView.setPendingIntentTemplate(R.id.id_listivew, PendingIntent.getBroadcast(context, appWidgetId + 100, viewActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE));
+                        // Each widget has its own four request codes, appWidgetId * 4 plus 0 to 2
+                        // for the buttons above and plus 3 for this template, so no other widget's
+                        // pending intent can replace them. FLAG_MUTABLE lets list items' fill-in
+                        // intents merge their extras into the template.
+                        remoteView.setPendingIntentTemplate(R.id.id_listivew, PendingIntent.getBroadcast(context, appWidgetId * 4 + 3, viewActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE));
 
                         //针对元素集合使用setRemoteAdapter更新数据
                         Intent serviceIntent = new Intent(context, ListWidgetService.class);
                         // Passes the widget id, so the list service can tell which widget it is
-                        // filling.
+                        // filling. The data carries it too: the service keeps one factory per
+                        // intent as filterEquals compares them, which ignores extras.
                         serviceIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+                        serviceIntent.setData(Uri.parse(serviceIntent.toUri(Intent.URI_INTENT_SCHEME)));
                         remoteView.setRemoteAdapter(R.id.id_listivew, serviceIntent);
 
                         appWidgetManager.updateAppWidget(appWidgetId, remoteView);
@@ -182,7 +186,7 @@ public class AppWidgetUtils {
     }
 
     private PendingIntent getTodoPent(Context context, int appWidgetId, int requestId, TodoBean todoBean, TodoActionEnum action) {
-        int requeCodei = appWidgetId + requestId;
+        int requeCodei = appWidgetId * 4 + requestId;
         Log.d(TAG, "requeCodei:" + requeCodei);
         Intent viewTodoIntent = new Intent(MyApp.getContext().getPackageName() + "myAction");
         viewTodoIntent.setPackage(context.getPackageName());
