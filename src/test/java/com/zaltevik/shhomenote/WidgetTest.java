@@ -19,6 +19,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsAdapter;
+import android.widget.RemoteViewsService;
 import android.widget.RemoteViewsService.RemoteViewsFactory;
 import android.widget.TextView;
 
@@ -40,10 +41,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +147,8 @@ public class WidgetTest {
 
     @Test
     public void twoToDoWidgetsWithNeighbouringIdsEachActOnTheirOwnToDo() throws Exception {
+        // The system's factories outlive a test, as they outlive a widget: earlier tests' widgets with these ids left theirs.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(RemoteViewsService.class, "sRemoteViewFactories").clear();
         MainActivity activity = open();
         int noteWidget = sendNote(activity);
         tap(activity.findViewById(R.id.id_menu_todo));
@@ -172,6 +177,7 @@ public class WidgetTest {
             View widget = shadowOf(manager).getViewFor(id);
             AdapterView<?> list = widget.findViewById(R.id.id_listivew);
             IRemoteViewsFactory bound = (IRemoteViewsFactory) service.onBind(((RemoteViewsAdapter) list.getAdapter()).getRemoteViewsServiceIntent());
+            bound.onDataSetChanged();
             rows.add(bound.getCount() + " " + state(bound.getViewAt(0).apply(app, null)));
             tapRow(widget, 0, bound.getViewAt(0), id == first ? R.id.img_checked : R.id.img_uncheck);
         }
