@@ -81,12 +81,13 @@ public class LayoutDialogUtil {
     public static class MenuBean {
         private int img;
         private String name;
-        private String detail;
 
+        /**
+         * The menu shows the icon and the name; detail is accepted for the callers and not shown.
+         */
         public MenuBean(int img, String name, String detail) {
             this.img = img;
             this.name = name;
-            this.detail = detail;
         }
 
         public int getImg() {
