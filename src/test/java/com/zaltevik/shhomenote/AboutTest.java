@@ -96,4 +96,16 @@ public class AboutTest {
         assertTrue(activity.isFinishing());
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
+
+    @Test
+    public void theTabComesBackAfterTheScreenIsRebuilt() {
+        ActivityController<MainActivity> controller = start();
+        tap(controller.get().findViewById(R.id.id_menu_user));
+        // A turn of the phone: the system re-creates the shown fragment through its no-arg constructor.
+        controller.recreate();
+        idle();
+        tap(controller.get().findViewById(R.id.id_menu_user));
+        tap(controller.get().findViewById(R.id.id_bt_exit));
+        assertEquals("您是否要退出APP?", ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
+    }
 }

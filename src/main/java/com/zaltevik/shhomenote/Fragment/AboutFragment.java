@@ -53,8 +53,8 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
     private LinearLayout mBtShareSdk;
 
     /**
-     * Only this constructor sets mContext. onCreateView casts it to Activity, so callers must pass
-     * an Activity.
+     * onCreateView sets mContext again to the activity that holds this fragment, as a fragment
+     * that the system re-creates comes through the no-arg constructor.
      */
     public AboutFragment(Context mContext) {
         this.mContext = mContext;
@@ -70,6 +70,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mContext = getActivity();
         View view = inflater.inflate(R.layout.fragment_user,null);
 
         mImgUserLogo = (RoundedImageView) view.findViewById(R.id.img_user_logo);

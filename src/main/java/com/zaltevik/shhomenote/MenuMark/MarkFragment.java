@@ -55,8 +55,8 @@ public class MarkFragment extends Fragment {
     }
 
     /**
-     * mContext is set only by this constructor; the no-arg one leaves it null, and every handler
-     * and adapter row here uses it.
+     * Every handler and adapter row here uses mContext. onCreateView sets it again to the activity
+     * that holds this fragment, as one that the system re-creates comes through the no-arg one.
      */
     public MarkFragment(Context context) {
         mContext = context;
@@ -65,6 +65,7 @@ public class MarkFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mContext = getActivity();
         View view = inflater.inflate(R.layout.fragment_mark, null);
         initView(view);
         return view;

@@ -52,8 +52,9 @@ public class TodoFragment extends Fragment {
     }
 
     /**
-     * mContext is set only by this constructor. Rows, dialogs and widget lookups all use it, so
-     * with the no-argument constructor it stays null.
+     * Rows, dialogs and widget lookups all use mContext. onCreateView sets it again to the
+     * activity that holds this fragment, as one that the system re-creates comes through the
+     * no-argument constructor.
      */
     public TodoFragment(Context context) {
         this.mContext = context;
@@ -61,6 +62,7 @@ public class TodoFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mContext = getActivity();
         View view = inflater.inflate(R.layout.fragment_todo, null);
         mIdTitleBar = view.findViewById(R.id.id_title_bar);
         mIdEmptyLayout = view.findViewById(R.id.id_empty_layout);
