@@ -135,7 +135,8 @@ public class NoteTest {
         // The list shows the newest first, so the first stored note is the last row.
         AddNoteActivity note = open(main, row(grid(main), 1));
         assertEquals(first.getNoteName(), ((TextView) note.findViewById(R.id.titlebar_tv_title)).getText().toString());
-        assertEquals(body(first.getMEditDataBeanList()), body(editor(note).getDataList()));
+        List<EditDataBean> stored = first.getMEditDataBeanList();
+        assertEquals(stored.get(0).getInputStr() + "\n" + stored.get(1).getInputStr(), editor(note).getText().toString());
         assertEquals(Color.parseColor("#FFAFA2"), colour(note));
 
         editor(note).setText("改过的内容");

@@ -39,7 +39,8 @@ public class StartTest {
         assertEquals(2, notes.getAdapter().getCount());
         List<String> first = texts(row(notes, 0));
         assertTrue(first.get(0), first.get(0).startsWith("使用技巧说明"));
-        assertTrue(texts(row(notes, 1)).get(0).startsWith("目前支持"));
+        String sample = texts(row(notes, 1)).get(0);
+        assertTrue(sample, sample.startsWith("您好，直接输入文字") && sample.contains("目前支持"));
 
         tap(activity.findViewById(R.id.id_menu_todo));
         ListView todos = activity.findViewById(R.id.id_listview);

@@ -85,6 +85,7 @@ public class MainActivity extends BaseActivity {
         List<EditDataBean> editDataBeanList0 = new ArrayList<>();
         EditDataBean editDataBean0 = new EditDataBean();
         editDataBean0.setInputStr("您好，直接输入文字可以添加，也可以点击底部A按钮设置样式哦！");
+        editDataBeanList0.add(editDataBean0);
         EditDataBean editDataBean4 = new EditDataBean();
         editDataBean4.setInputStr("目前支持：输入文字、插入图片、语音转文字、拍照、手绘、复制剪切板内容");
         editDataBeanList0.add(editDataBean4);

@@ -99,6 +99,10 @@ public class RichTextEditor extends ImageEdittext {
                 insertImgByPath(imgPath);
                 afterText = false;
             } else if (!TextUtils.isEmpty(editDataBean.getInputStr())) {
+                // Text after text starts on its own line, as the note list shows them apart.
+                if (afterText) {
+                    getText().append("\n");
+                }
                 getText().append(editDataBean.getInputStr());
                 afterText = true;
             }
