@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -27,8 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.AttributeSetBuilder;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -194,5 +198,26 @@ public class ViewsTest {
         image.measure(exactly(1080), exactly(50));
         assertEquals(1080, image.getMeasuredWidth());
         assertEquals(360, image.getMeasuredHeight());
+    }
+
+    @Test
+    public void pictureEditorBuiltInCodeTakesPicturesBeforeLayout() throws Exception {
+        File png = new File(activity.getCacheDir(), "p.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // a missing file decodes to no bitmap
+        ImageEdittext edit = new ImageEdittext(activity);
+        ImageEdittext.OnAddListener added = new ImageEdittext.OnAddListener() {
+            @Override
+            public void result(boolean result, String msg) { calls.add(result + msg); }
+        };
+        edit.addPath("missing", 90, new File(activity.getCacheDir(), "missing.png").getPath(), added);
+        edit.addPath("p", 90, png.getPath(), added);
+        assertEquals(List.of("falsemissing不存在！", "truep"), calls);
+        assertEquals(1, edit.getBitMapList().size());
+        assertTrue(edit.getBitMapList().get(0).getBitmap().getWidth() > 0);
+        edit.removeBitmap("p", null);
+        assertEquals(0, edit.getBitMapList().size());
     }
 }

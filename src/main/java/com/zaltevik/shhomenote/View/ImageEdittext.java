@@ -93,7 +93,7 @@ public class ImageEdittext extends AppCompatEditText {
     }
 
     public ImageEdittext(Context context) {
-        super(context);
+        this(context, null);
 
     }
 
@@ -231,6 +231,13 @@ public class ImageEdittext extends AppCompatEditText {
      */
     public void addBitmap(final String tag, final int bl, final Bitmap bitmap,
                           OnAddListener listener) {
+        // A path or resource that does not decode gives no bitmap; that is reported, not scaled.
+        if (bitmap == null) {
+            if (listener != null) {
+                listener.result(false, tag + "不存在！");
+            }
+            return;
+        }
 
         // Clamps bl to 1..100, so 0 or negative becomes 1 and 250 becomes 100.
         int blpecent = bl;
@@ -241,8 +248,8 @@ public class ImageEdittext extends AppCompatEditText {
             blpecent = 100;
         }
         // Target width is a percentage of the view width, e.g. 1080 px at bl 50 gives 540. Integer
-        // division truncates.
-        int width = getWidth() * blpecent / 100;
+        // division truncates. Before the view is laid out its width is 0, so the screen's is used.
+        int width = (getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels) * blpecent / 100;
         int height = getHeight() * blpecent / 100;
         // zoomImage scales only by width and keeps the aspect ratio, so height does not affect the
         // result.
