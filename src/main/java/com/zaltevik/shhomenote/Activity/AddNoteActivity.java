@@ -437,11 +437,11 @@ public class AddNoteActivity extends BaseActivity implements View.OnClickListene
         }
 
         // Position in this list equals the mColorType set for that hex in the switch below. For
-        // example, "#00BCBD" is index 2 and gives mColorType 2.
+        // example, "#AFDDE0" is index 2 and gives mColorType 2.
         List<String> colorList = new ArrayList<>();
         colorList.add("#FFD869");
         colorList.add("#FFAFA2");
-        colorList.add("#00BCBD");
+        colorList.add("#AFDDE0");
         colorList.add("#ABF09E");
 
 
@@ -456,7 +456,7 @@ public class AddNoteActivity extends BaseActivity implements View.OnClickListene
                         case "#FFAFA2":
                             mColorType = 1;
                             break;
-                        case "#00BCBD":
+                        case "#AFDDE0":
                             mColorType = 2;
                             break;
                         case "#ABF09E":

@@ -301,6 +301,8 @@ public class TodoFragment extends Fragment {
                                             // Editing the name also clears the done flag, which is
                                             // why the text is set plain without a strikethrough.
                                             bean.setHasDone(false);
+                                            mImgChecked.setVisibility(View.GONE);
+                                            mImgUncheck.setVisibility(View.VISIBLE);
                                             mIdText.setText(value);
                                             TodoBeanSqlUtil.getInstance().add(bean);
                                             ToastUtil.success("保存成功！");
@@ -421,6 +423,8 @@ public class TodoFragment extends Fragment {
                                             detailBean.setHasDone(false);
                                             mBeanList.set(position, detailBean);
                                             mTodoBean.setActionList(mBeanList);
+                                            mImgChecked.setVisibility(View.GONE);
+                                            mImgUncheck.setVisibility(View.VISIBLE);
                                             mIdText.setText(value);
                                             TodoBeanSqlUtil.getInstance().add(mTodoBean);
                                             ToastUtil.success("保存成功！");

@@ -51,6 +51,7 @@ public class MyButtomView extends LinearLayout {
         // Both buttons are visible unless an attribute says otherwise.
         boolean cancel_visible = typedArray.getBoolean(0, true);
         boolean visible = typedArray.getBoolean(1, true);
+        typedArray.recycle();
         View inflate = LayoutInflater.from(context).inflate(R.layout.view_buttom_title, this, true);
         mCancel = inflate.findViewById(R.id.tv_cancel);
         mTitle = inflate.findViewById(R.id.tv_title);

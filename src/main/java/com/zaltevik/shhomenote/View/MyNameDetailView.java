@@ -60,6 +60,7 @@ public class MyNameDetailView extends LinearLayout {
         boolean showSwitch = typedArray.getBoolean(3, false);
         boolean showImage = typedArray.getBoolean(2, false);
         boolean showEnter = typedArray.getBoolean(1, true);
+        typedArray.recycle();
 
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.view_name_detail, this, true);

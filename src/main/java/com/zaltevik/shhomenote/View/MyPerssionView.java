@@ -64,6 +64,7 @@ public class MyPerssionView extends LinearLayout {
         boolean perYes = typedArray.getBoolean(7, false);
         boolean perNo = typedArray.getBoolean(5, false);
         boolean perNor = typedArray.getBoolean(6, false);
+        typedArray.recycle();
 
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.view_permissiong, this, true);

@@ -35,6 +35,7 @@ public class MyTitleView extends LinearLayout {
         String lineTitle = typedArray.getString(2);
         int lineTitleColor = typedArray.getColor(1, Color.BLACK);
         int lineColor = typedArray.getColor(0, context.getResources().getColor(R.color.colorAccent));
+        typedArray.recycle();
 
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.view_line_title, this, true);
