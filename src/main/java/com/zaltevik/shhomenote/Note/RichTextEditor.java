@@ -1,7 +1,6 @@
 package com.zaltevik.shhomenote.Note;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.Editable;
@@ -113,16 +112,8 @@ public class RichTextEditor extends ImageEdittext {
      * 插入图片，图片路径即标记
      */
     public void insertImgByPath(String path) {
-        if (canDecode(path)) {
-            addPath(path, IMG_PERCENT, path, null);
-        }
-    }
-
-    private static boolean canDecode(String path) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        return options.outWidth > 0;
+        // A picture that does not decode is left out by addBitmap.
+        addPath(path, IMG_PERCENT, path, null);
     }
 
     /**
