@@ -43,14 +43,12 @@ public class MyButtomView extends LinearLayout {
 
     public MyButtomView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Values are read by raw index into the styleable array, so they depend on that array's
-        // attribute order.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MyButtomView);
-        String title = typedArray.getString(2);
-        String sure = typedArray.getString(3);
+        String title = typedArray.getString(R.styleable.MyButtomView_bv_title);
+        String sure = typedArray.getString(R.styleable.MyButtomView_bv_sure_text);
         // Both buttons are visible unless an attribute says otherwise.
-        boolean cancel_visible = typedArray.getBoolean(0, true);
-        boolean visible = typedArray.getBoolean(1, true);
+        boolean cancel_visible = typedArray.getBoolean(R.styleable.MyButtomView_bv_cancel_visible, true);
+        boolean visible = typedArray.getBoolean(R.styleable.MyButtomView_bv_sure_visible, true);
         typedArray.recycle();
         View inflate = LayoutInflater.from(context).inflate(R.layout.view_buttom_title, this, true);
         mCancel = inflate.findViewById(R.id.tv_cancel);

@@ -48,18 +48,17 @@ public class MyNameDetailView extends LinearLayout {
 
     public MyNameDetailView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Attributes are read by position in R.styleable.MyNameDetailView, so each index must
-        // match that array's order. Defaults: the home_help image tinted colorAccent, switch and
-        // image hidden, enter arrow shown.
+        // Defaults: the home_help image tinted colorAccent, switch and image hidden, enter arrow
+        // shown.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MyNameDetailView);
-        int imageRes = typedArray.getResourceId(0, R.drawable.home_help);
-        String name = typedArray.getString(6);
-        String detail = typedArray.getString(5);
-        int color = typedArray.getColor(4, context.getResources().getColor(R.color.colorAccent));
+        int imageRes = typedArray.getResourceId(R.styleable.MyNameDetailView_nd_image, R.drawable.home_help);
+        String name = typedArray.getString(R.styleable.MyNameDetailView_nd_name);
+        String detail = typedArray.getString(R.styleable.MyNameDetailView_nd_detail);
+        int color = typedArray.getColor(R.styleable.MyNameDetailView_nd_tint_color, context.getResources().getColor(R.color.colorAccent));
 
-        boolean showSwitch = typedArray.getBoolean(3, false);
-        boolean showImage = typedArray.getBoolean(2, false);
-        boolean showEnter = typedArray.getBoolean(1, true);
+        boolean showSwitch = typedArray.getBoolean(R.styleable.MyNameDetailView_nd_show_switch, false);
+        boolean showImage = typedArray.getBoolean(R.styleable.MyNameDetailView_nd_show_image, false);
+        boolean showEnter = typedArray.getBoolean(R.styleable.MyNameDetailView_nd_show_enter, true);
         typedArray.recycle();
 
         LayoutInflater inflater = LayoutInflater.from(context);

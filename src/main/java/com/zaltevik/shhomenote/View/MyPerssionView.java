@@ -51,19 +51,17 @@ public class MyPerssionView extends LinearLayout {
 
     public MyPerssionView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Attributes are read by position in R.styleable.MyPermissionView, so each index must
-        // match that array's order. All three action labels start hidden unless their flag is
-        // true.
+        // All three action labels start hidden unless their flag is true.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MyPermissionView);
-        int perImgRes = typedArray.getResourceId(4, R.drawable.per_as);
-        int perImgBgRes = typedArray.getResourceId(1, R.drawable.cbg1);
-        String perName = typedArray.getString(3);
-        String perNormal = typedArray.getString(0);
-        String perDetail = typedArray.getString(2);
+        int perImgRes = typedArray.getResourceId(R.styleable.MyPermissionView_pv_image, R.drawable.per_as);
+        int perImgBgRes = typedArray.getResourceId(R.styleable.MyPermissionView_pv_image_bg, R.drawable.cbg1);
+        String perName = typedArray.getString(R.styleable.MyPermissionView_pv_name);
+        String perNormal = typedArray.getString(R.styleable.MyPermissionView_pv_normal_text);
+        String perDetail = typedArray.getString(R.styleable.MyPermissionView_pv_detail);
 
-        boolean perYes = typedArray.getBoolean(7, false);
-        boolean perNo = typedArray.getBoolean(5, false);
-        boolean perNor = typedArray.getBoolean(6, false);
+        boolean perYes = typedArray.getBoolean(R.styleable.MyPermissionView_pv_show_yes, false);
+        boolean perNo = typedArray.getBoolean(R.styleable.MyPermissionView_pv_show_no, false);
+        boolean perNor = typedArray.getBoolean(R.styleable.MyPermissionView_pv_show_normal, false);
         typedArray.recycle();
 
         LayoutInflater inflater = LayoutInflater.from(context);

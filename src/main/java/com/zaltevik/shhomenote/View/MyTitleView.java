@@ -29,12 +29,11 @@ public class MyTitleView extends LinearLayout {
     public MyTitleView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // Attributes are read by position in R.styleable.MyTitleView, so indices must match that
-        // array's order. Defaults are a black title and a colorAccent line.
+        // Defaults are a black title and a colorAccent line.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MyTitleView);
-        String lineTitle = typedArray.getString(2);
-        int lineTitleColor = typedArray.getColor(1, Color.BLACK);
-        int lineColor = typedArray.getColor(0, context.getResources().getColor(R.color.colorAccent));
+        String lineTitle = typedArray.getString(R.styleable.MyTitleView_lt_title);
+        int lineTitleColor = typedArray.getColor(R.styleable.MyTitleView_lt_title_color, Color.BLACK);
+        int lineColor = typedArray.getColor(R.styleable.MyTitleView_lt_line_color, context.getResources().getColor(R.color.colorAccent));
         typedArray.recycle();
 
         LayoutInflater inflater = LayoutInflater.from(context);
