@@ -4,6 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -167,7 +168,7 @@ public class AddNoteActivity extends BaseActivity implements View.OnClickListene
                 TextView tvTitle = (TextView) mIdTitleBar.findViewById(R.id.titlebar_tv_title);
 
                 EditDialogUtil.getInstance().edit(AddNoteActivity.this,
-                        1,
+                        InputType.TYPE_CLASS_TEXT,
                         "重命名",
                         "",
                         "请输入笔记标题"
@@ -364,7 +365,7 @@ public class AddNoteActivity extends BaseActivity implements View.OnClickListene
 
                 // The link dialog starts empty. The entered text goes to setStyleLink unchanged.
                 EditDialogUtil.getInstance().edit(this,
-                        1,
+                        InputType.TYPE_CLASS_TEXT,
                         "超链接",
                         "",
                         "请输入完整网址"

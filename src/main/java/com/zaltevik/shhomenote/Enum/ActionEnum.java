@@ -1,24 +1,26 @@
 package com.zaltevik.shhomenote.Enum;
 
+import android.os.Build;
+
 import com.zaltevik.shhomenote.R;
 
 /**
- * Each constant pairs a display name and detail text with an icon, two flags and an int. Every
- * constant passes false, false, 26.
+ * Each constant pairs a display name and detail text with an icon, two flags and an Android
+ * version. Every constant passes false, false, Build.VERSION_CODES.O.
  */
 public enum ActionEnum {
 
-    Text("添加桌面记事本","快速弹出桌面记事本输入框", R.drawable.text_copy,false,false,26),
-    ToDo("添加待办","快速弹出待办输入框", R.drawable.text_copy,false,false,26),
+    Text("添加桌面记事本","快速弹出桌面记事本输入框", R.drawable.text_copy,false,false,Build.VERSION_CODES.O),
+    ToDo("添加待办","快速弹出待办输入框", R.drawable.text_copy,false,false,Build.VERSION_CODES.O),
 
-    Camera("拍照桌面记事本","快速拍照并插入到桌面记事本", R.drawable.text_copy,false,false,26),
-    Draw("手绘桌面记事本","快速手绘并插入到桌面记事本", R.drawable.text_copy,false,false,26),
-    Past("粘贴版桌面记事本","快速提取粘贴版内容并插入到数据", R.drawable.text_copy,false,false,26),
-    SHORTCUT_FULL("全屏截图","全屏截图并插入到桌面记事本", R.drawable.icon_shortcut_app,false,false,26),
-    SHORTCUT_RECT("区域截图","任意区域截图并插入到桌面记事本", R.drawable.icon_shortcut_app,false,false,26),
-    OCR_FULL("识别全屏文字","提取全屏文字并插入到桌面记事本", R.drawable.text_copy,false,false,26),
-    OCR_RECT("识别区域文字","提取任意区域文字并插入到桌面记事本", R.drawable.text_copy,false,false,26),
-    Voice("语音桌面记事本","语音转文字并插入到桌面记事本", R.drawable.text_copy,false,false,26);
+    Camera("拍照桌面记事本","快速拍照并插入到桌面记事本", R.drawable.text_copy,false,false,Build.VERSION_CODES.O),
+    Draw("手绘桌面记事本","快速手绘并插入到桌面记事本", R.drawable.text_copy,false,false,Build.VERSION_CODES.O),
+    Past("粘贴版桌面记事本","快速提取粘贴版内容并插入到数据", R.drawable.text_copy,false,false,Build.VERSION_CODES.O),
+    SHORTCUT_FULL("全屏截图","全屏截图并插入到桌面记事本", R.drawable.icon_shortcut_app,false,false,Build.VERSION_CODES.O),
+    SHORTCUT_RECT("区域截图","任意区域截图并插入到桌面记事本", R.drawable.icon_shortcut_app,false,false,Build.VERSION_CODES.O),
+    OCR_FULL("识别全屏文字","提取全屏文字并插入到桌面记事本", R.drawable.text_copy,false,false,Build.VERSION_CODES.O),
+    OCR_RECT("识别区域文字","提取任意区域文字并插入到桌面记事本", R.drawable.text_copy,false,false,Build.VERSION_CODES.O),
+    Voice("语音桌面记事本","语音转文字并插入到桌面记事本", R.drawable.text_copy,false,false,Build.VERSION_CODES.O);
 
     private String actionName;
     private String actionDetail;

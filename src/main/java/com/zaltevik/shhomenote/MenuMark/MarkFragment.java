@@ -259,10 +259,10 @@ public class MarkFragment extends Fragment {
             mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // From API 9 the app details screen is opened by action and package URI; the branch
             // for 8 and below names the settings activity directly.
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 mIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 mIntent.setData(Uri.fromParts("package", activity.getPackageName(), null));
-            } else if (Build.VERSION.SDK_INT <= 8) {
+            } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                 mIntent.setAction(Intent.ACTION_VIEW);
                 mIntent.setClassName("com.android.settings", "com.android.setting.InstalledAppDetails");
                 mIntent.putExtra("com.android.settings.ApplicationPkgName", activity.getPackageName());
