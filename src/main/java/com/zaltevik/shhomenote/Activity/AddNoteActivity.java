@@ -89,35 +89,35 @@ public class AddNoteActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mIdRichEdit = (RichTextEditor) findViewById(R.id.id_rich_edit);
-        mIdBtMark = (ImageView) findViewById(R.id.id_bt_mark);
-        mIdBtText = (ImageView) findViewById(R.id.id_bt_text);
-        mIdBtPng = (ImageView) findViewById(R.id.id_bt_png);
-        mIdBtCamera = (ImageView) findViewById(R.id.id_bt_camera);
-        mIdBtHand = (ImageView) findViewById(R.id.id_bt_hand);
-        mIdBtPast = (ImageView) findViewById(R.id.id_bt_past);
-        mIdStyleB = (ImageView) findViewById(R.id.id_style_b);
-        mIdStyleI = (ImageView) findViewById(R.id.id_style_i);
-        mIdStyleS = (ImageView) findViewById(R.id.id_style_s);
-        mIdStyleU = (ImageView) findViewById(R.id.id_style_u);
-        mIdStyleLink = (ImageView) findViewById(R.id.id_style_link);
-        mIdStyleClear = (ImageView) findViewById(R.id.id_style_clear);
-        mIdStyleH1 = (TextView) findViewById(R.id.id_style_h1);
-        mIdStyleH2 = (TextView) findViewById(R.id.id_style_h2);
-        mIdStyleH3 = (TextView) findViewById(R.id.id_style_h3);
-        mIdStyleH4 = (TextView) findViewById(R.id.id_style_h4);
-        mIdStyleH5 = (TextView) findViewById(R.id.id_style_h5);
-        mIdStyleH6 = (TextView) findViewById(R.id.id_style_h6);
-        mIdColorBlack = (RadioButton) findViewById(R.id.id_color_black);
-        mIdColorRed = (RadioButton) findViewById(R.id.id_color_red);
-        mIdColorGreen = (RadioButton) findViewById(R.id.id_color_green);
-        mIdColorYellow = (RadioButton) findViewById(R.id.id_color_yellow);
-        mIdColorBlue = (RadioButton) findViewById(R.id.id_color_blue);
-        mIdColorCyan = (RadioButton) findViewById(R.id.id_color_cyan);
-        mIdTextStyleLayout = (LinearLayout) findViewById(R.id.id_text_style_layout);
-        mIdButtomLayout = (LinearLayout) findViewById(R.id.id_buttom_layout);
-        mIdMainLayout = (LinearLayout) findViewById(R.id.id_main_layout);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mIdRichEdit = findViewById(R.id.id_rich_edit);
+        mIdBtMark = findViewById(R.id.id_bt_mark);
+        mIdBtText = findViewById(R.id.id_bt_text);
+        mIdBtPng = findViewById(R.id.id_bt_png);
+        mIdBtCamera = findViewById(R.id.id_bt_camera);
+        mIdBtHand = findViewById(R.id.id_bt_hand);
+        mIdBtPast = findViewById(R.id.id_bt_past);
+        mIdStyleB = findViewById(R.id.id_style_b);
+        mIdStyleI = findViewById(R.id.id_style_i);
+        mIdStyleS = findViewById(R.id.id_style_s);
+        mIdStyleU = findViewById(R.id.id_style_u);
+        mIdStyleLink = findViewById(R.id.id_style_link);
+        mIdStyleClear = findViewById(R.id.id_style_clear);
+        mIdStyleH1 = findViewById(R.id.id_style_h1);
+        mIdStyleH2 = findViewById(R.id.id_style_h2);
+        mIdStyleH3 = findViewById(R.id.id_style_h3);
+        mIdStyleH4 = findViewById(R.id.id_style_h4);
+        mIdStyleH5 = findViewById(R.id.id_style_h5);
+        mIdStyleH6 = findViewById(R.id.id_style_h6);
+        mIdColorBlack = findViewById(R.id.id_color_black);
+        mIdColorRed = findViewById(R.id.id_color_red);
+        mIdColorGreen = findViewById(R.id.id_color_green);
+        mIdColorYellow = findViewById(R.id.id_color_yellow);
+        mIdColorBlue = findViewById(R.id.id_color_blue);
+        mIdColorCyan = findViewById(R.id.id_color_cyan);
+        mIdTextStyleLayout = findViewById(R.id.id_text_style_layout);
+        mIdButtomLayout = findViewById(R.id.id_buttom_layout);
+        mIdMainLayout = findViewById(R.id.id_main_layout);
 
         mIdBtMark.setOnClickListener(this);
         mIdBtText.setOnClickListener(this);
@@ -165,7 +165,7 @@ public class AddNoteActivity extends BaseActivity implements View.OnClickListene
 
                 // The title is read back from the bar's own TextView, so until saving the bar is
                 // the only holder of the note name.
-                TextView tvTitle = (TextView) mIdTitleBar.findViewById(R.id.titlebar_tv_title);
+                TextView tvTitle = mIdTitleBar.findViewById(R.id.titlebar_tv_title);
 
                 EditDialogUtil.getInstance().edit(AddNoteActivity.this,
                         InputType.TYPE_CLASS_TEXT,
@@ -220,7 +220,7 @@ public class AddNoteActivity extends BaseActivity implements View.OnClickListene
         if (dataList.size() > 0) {
 
 
-            TextView tvTitle = (TextView) mIdTitleBar.findViewById(R.id.titlebar_tv_title);
+            TextView tvTitle = mIdTitleBar.findViewById(R.id.titlebar_tv_title);
             if (mNoteBean == null) {
                 // A new note gets a fresh ID from TimeUtils.createID() and the current time. Its
                 // other text fields are empty strings, its number is 0 and its three flags are

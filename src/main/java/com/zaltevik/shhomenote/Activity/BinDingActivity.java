@@ -48,8 +48,8 @@ public class BinDingActivity extends BaseActivity {
     }
 
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mIdListview = (ListView) findViewById(R.id.id_listview);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mIdListview = findViewById(R.id.id_listview);
         mIdTitleBar.setOnItemClickListener(new TitleBarView.onItemClickListener() {
             @Override
             public void onBackClick(View v) {
@@ -111,9 +111,9 @@ public class BinDingActivity extends BaseActivity {
             View inflate = View.inflate(BinDingActivity.this, R.layout.item_listview_float, null);
 
             ActionEnum actionEnum = mActionEnums[position];
-            TextView idTitle = (TextView) inflate.findViewById(R.id.id_title);
-            ImageView idImg = (ImageView) inflate.findViewById(R.id.id_img);
-            RadioButton idRadio = (RadioButton) inflate.findViewById(R.id.id_radio);
+            TextView idTitle = inflate.findViewById(R.id.id_title);
+            ImageView idImg = inflate.findViewById(R.id.id_img);
+            RadioButton idRadio = inflate.findViewById(R.id.id_radio);
             idTitle.setText(actionEnum.getActionName());
             idImg.setImageResource(actionEnum.getActionImg());
             // The current binding is read again for each row. A null result means nothing is bound

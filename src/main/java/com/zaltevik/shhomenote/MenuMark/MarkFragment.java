@@ -72,9 +72,9 @@ public class MarkFragment extends Fragment {
     }
 
     private void initView(View view) {
-        mIdTitleBar = (TitleBarView) view.findViewById(R.id.id_title_bar);
-        mIdEmptyLayout = (LinearLayout) view.findViewById(R.id.id_empty_layout);
-        mIdListview = (GridView) view.findViewById(R.id.id_listview);
+        mIdTitleBar = view.findViewById(R.id.id_title_bar);
+        mIdEmptyLayout = view.findViewById(R.id.id_empty_layout);
+        mIdListview = view.findViewById(R.id.id_listview);
         mIdTitleBar.setOnItemClickListener(new TitleBarView.onItemClickListener() {
             @Override
             public void onBackClick(View v) {
@@ -298,12 +298,12 @@ public class MarkFragment extends Fragment {
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
             View item = View.inflate(mContext, R.layout.item_mark, null);
-            TextView mIdText = (TextView) item.findViewById(R.id.id_text);
-            TextView mIdTime = (TextView) item.findViewById(R.id.id_time);
-            TextView mIdSend = (TextView) item.findViewById(R.id.bt_send);
-            ImageView mIdDel = (ImageView) item.findViewById(R.id.id_del);
-            ImageView mIdEdit = (ImageView) item.findViewById(R.id.id_edit);
-            ImageView mIdImgBg = (ImageView) item.findViewById(R.id.id_img_bg);
+            TextView mIdText = item.findViewById(R.id.id_text);
+            TextView mIdTime = item.findViewById(R.id.id_time);
+            TextView mIdSend = item.findViewById(R.id.bt_send);
+            ImageView mIdDel = item.findViewById(R.id.id_del);
+            ImageView mIdEdit = item.findViewById(R.id.id_edit);
+            ImageView mIdImgBg = item.findViewById(R.id.id_img_bg);
             NoteBean noteBean = mList.get(i);
             noteBean.getNoteName();
             List<EditDataBean> mEditDataBeanList = noteBean.getMEditDataBeanList();

@@ -63,11 +63,11 @@ public class MyNameDetailView extends LinearLayout {
 
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.view_name_detail, this, true);
-        ImageView image = (ImageView) view.findViewById(R.id.id_img);
-        mName = (TextView) view.findViewById(R.id.id_name);
-        mDetail = (TextView) view.findViewById(R.id.id_detail);
-        mSwitchCompat = (SwitchCompat) view.findViewById(R.id.id_switch);
-        ImageView enter = (ImageView) view.findViewById(R.id.id_enter);
+        ImageView image = view.findViewById(R.id.id_img);
+        mName = view.findViewById(R.id.id_name);
+        mDetail = view.findViewById(R.id.id_detail);
+        mSwitchCompat = view.findViewById(R.id.id_switch);
+        ImageView enter = view.findViewById(R.id.id_enter);
 
         // An empty or missing name keeps the text defined in the layout.
         if (!TextUtils.isEmpty(name)) {

@@ -66,12 +66,12 @@ public class MyPerssionView extends LinearLayout {
 
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.view_permissiong, this, true);
-        ImageView perImg = (ImageView) view.findViewById(R.id.id_view_per_img);
-        mName = (TextView) view.findViewById(R.id.id_view_per_name);
-        mDetail = (TextView) view.findViewById(R.id.id_view_per_detail);
-        mPerYes = (TextView) view.findViewById(R.id.id_view_per_yes);
-        mPerNo = (TextView) view.findViewById(R.id.id_view_per_no);
-        mPerNormal = (TextView) view.findViewById(R.id.id_view_per_normal);
+        ImageView perImg = view.findViewById(R.id.id_view_per_img);
+        mName = view.findViewById(R.id.id_view_per_name);
+        mDetail = view.findViewById(R.id.id_view_per_detail);
+        mPerYes = view.findViewById(R.id.id_view_per_yes);
+        mPerNo = view.findViewById(R.id.id_view_per_no);
+        mPerNormal = view.findViewById(R.id.id_view_per_normal);
 
         Glide.with(context)
                 .load(perImgRes)

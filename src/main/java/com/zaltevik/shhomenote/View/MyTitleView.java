@@ -38,8 +38,8 @@ public class MyTitleView extends LinearLayout {
 
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.view_line_title, this, true);
-        mTitle = (TextView) view.findViewById(R.id.id_ll_title);
-        mLine = (View) view.findViewById(R.id.id_ll_view);
+        mTitle = view.findViewById(R.id.id_ll_title);
+        mLine = view.findViewById(R.id.id_ll_view);
 
         mLine.setBackgroundColor(lineColor);
         mTitle.setTextColor(lineTitleColor);
