@@ -174,8 +174,8 @@ public class AddNoteActivity extends BaseActivity implements View.OnClickListene
                         "请输入笔记标题"
                         , tvTitle.getText().toString(), new EditDialogUtil.EditMethod() {
                             @Override
-                            public void edit(String pa1) {
-                                mIdTitleBar.setTitle(pa1);
+                            public void edit(String title) {
+                                mIdTitleBar.setTitle(title);
 
                             }
                         });
@@ -197,8 +197,7 @@ public class AddNoteActivity extends BaseActivity implements View.OnClickListene
             mIdRichEdit.post(new Runnable() {
                 @Override
                 public void run() {
-                    List<EditDataBean> mEditDataBeanList = mNoteBean.getMEditDataBeanList();
-                    mIdRichEdit.resumData(mEditDataBeanList);
+                    mIdRichEdit.resumData(mNoteBean.getMEditDataBeanList());
                 }
             });
 
@@ -225,7 +224,7 @@ public class AddNoteActivity extends BaseActivity implements View.OnClickListene
                 // A new note gets a fresh ID from TimeUtils.createID() and the current time. Its
                 // other text fields are empty strings, its number is 0 and its three flags are
                 // false.
-                NoteBean mNoteBean = new NoteBean(
+                NoteBean noteBean = new NoteBean(
                         null,
                         TimeUtils.createID(),
                         tvTitle.getText().toString(),
@@ -237,7 +236,7 @@ public class AddNoteActivity extends BaseActivity implements View.OnClickListene
                         "",
                         0,
                         TimeUtils.getCurrentTime(), false, false, false, mColorType, dataList);
-                NoteBeanSqlUtil.getInstance().add(mNoteBean);
+                NoteBeanSqlUtil.getInstance().add(noteBean);
                 ToastUtil.success("添加成功！");
             } else {
                 mNoteBean.setColorType(mColorType);
@@ -371,8 +370,8 @@ public class AddNoteActivity extends BaseActivity implements View.OnClickListene
                         "请输入完整网址"
                         , "", new EditDialogUtil.EditMethod() {
                             @Override
-                            public void edit(String pa1) {
-                                mIdRichEdit.setStyleLink(pa1);
+                            public void edit(String link) {
+                                mIdRichEdit.setStyleLink(link);
                             }
                         });
 

@@ -90,8 +90,8 @@ public class MainActivity extends BaseActivity {
         editDataBean4.setInputStr("目前支持：输入文字、插入图片、语音转文字、拍照、手绘、复制剪切板内容");
         editDataBeanList0.add(editDataBean4);
 
-        NoteBean mNoteBean0 = new NoteBean(null, TimeUtils.createID(), "桌面记事本示例1", "", "", "", "", "", "", 0, TimeUtils.getCurrentTime(), false, false, false, 1, editDataBeanList0);
-        NoteBeanSqlUtil.getInstance().add(mNoteBean0);
+        NoteBean noteBean0 = new NoteBean(null, TimeUtils.createID(), "桌面记事本示例1", "", "", "", "", "", "", 0, TimeUtils.getCurrentTime(), false, false, false, 1, editDataBeanList0);
+        NoteBeanSqlUtil.getInstance().add(noteBean0);
 
         // 初始化新手引导文字
         List<EditDataBean> editDataBeanList1 = new ArrayList<>();
@@ -99,8 +99,8 @@ public class MainActivity extends BaseActivity {
         editDataBean5.setInputStr("使用技巧说明：发送到桌面前，先打开权限——桌面快捷方式权限！");
         editDataBeanList1.add(editDataBean5);
 
-        NoteBean mNoteBean1 = new NoteBean(null, TimeUtils.createID(), "使用技巧说明", "", "", "", "", "", "", 0, TimeUtils.getCurrentTime(), false, false, false, 2, editDataBeanList1);
-        NoteBeanSqlUtil.getInstance().add(mNoteBean1);
+        NoteBean noteBean1 = new NoteBean(null, TimeUtils.createID(), "使用技巧说明", "", "", "", "", "", "", 0, TimeUtils.getCurrentTime(), false, false, false, 2, editDataBeanList1);
+        NoteBeanSqlUtil.getInstance().add(noteBean1);
 
         // 初始化待办
         List<ToDoDetailBean> toDoDetailBeanList = new ArrayList<>();

@@ -56,8 +56,8 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
      * onCreateView sets mContext again to the activity that holds this fragment, as a fragment
      * that the system re-creates comes through the no-arg constructor.
      */
-    public AboutFragment(Context mContext) {
-        this.mContext = mContext;
+    public AboutFragment(Context context) {
+        mContext = context;
     }
 
     /**
@@ -134,8 +134,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
         options.inSampleSize = inSampleSize;
         options.inJustDecodeBounds = false;
         // The result is null if the file cannot be decoded.
-        Bitmap bitmap = BitmapFactory.decodeFile(photoPath, options);
-        return bitmap;
+        return BitmapFactory.decodeFile(photoPath, options);
     }
 
 
@@ -145,9 +144,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
             // ACTION_SENDTO with a mailto URI offers only email apps. If none is installed,
             // startActivity throws and the catch shows an error toast.
             Intent intent = new Intent(Intent.ACTION_SENDTO);
-            String bodyData = "";
-
-            bodyData = getString(R.string.pbb) + PhoneUtil.getBrand() + "\n"
+            String bodyData = getString(R.string.pbb) + PhoneUtil.getBrand() + "\n"
                     + getString(R.string.pdn) + PhoneUtil.getModel() + "\n"
                     + getString(R.string.qsn);
             intent.setData(Uri.parse("mailto:feedback@mail.example"));
@@ -167,8 +164,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
     private String getVersion() {
         try {
             String pkName = mContext.getPackageName();
-            String versionName = mContext.getPackageManager().getPackageInfo(pkName, 0).versionName;
-            return versionName;
+            return mContext.getPackageManager().getPackageInfo(pkName, 0).versionName;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -253,7 +253,7 @@ public class MarkFragment extends Fragment {
     /**
      * 跳转到应用详情
      */
-    public void gotoSelfSetting(Context activity) {
+    public void gotoSelfSetting(Context context) {
         try {
             mIntent = new Intent();
             mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -261,13 +261,13 @@ public class MarkFragment extends Fragment {
             // for 8 and below names the settings activity directly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 mIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                mIntent.setData(Uri.fromParts("package", activity.getPackageName(), null));
+                mIntent.setData(Uri.fromParts("package", context.getPackageName(), null));
             } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                 mIntent.setAction(Intent.ACTION_VIEW);
                 mIntent.setClassName("com.android.settings", "com.android.setting.InstalledAppDetails");
-                mIntent.putExtra("com.android.settings.ApplicationPkgName", activity.getPackageName());
+                mIntent.putExtra("com.android.settings.ApplicationPkgName", context.getPackageName());
             }
-            activity.startActivity(mIntent);
+            context.startActivity(mIntent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -305,7 +305,6 @@ public class MarkFragment extends Fragment {
             ImageView mIdEdit = item.findViewById(R.id.id_edit);
             ImageView mIdImgBg = item.findViewById(R.id.id_img_bg);
             NoteBean noteBean = mList.get(i);
-            noteBean.getNoteName();
             List<EditDataBean> mEditDataBeanList = noteBean.getMEditDataBeanList();
             mIdText.setText(getText(mEditDataBeanList));
             mIdTime.setText(noteBean.getTime());

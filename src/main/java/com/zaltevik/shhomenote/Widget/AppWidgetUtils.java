@@ -179,21 +179,21 @@ public class AppWidgetUtils {
      * and the caller passes 1.
      */
     private PendingIntent getPent(Context context, int appWidgetId, int requestId, NoteBean noteBean) {
-        int requeCodei = appWidgetId + requestId;
+        int requestCode = appWidgetId + requestId;
         Intent viewNoteIntent = new Intent(context, AddNoteActivity.class);
         viewNoteIntent.putExtra("noteID", noteBean.getNoteID());
-        return PendingIntent.getActivity(context, requeCodei, viewNoteIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+        return PendingIntent.getActivity(context, requestCode, viewNoteIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
     }
 
     private PendingIntent getTodoPent(Context context, int appWidgetId, int requestId, TodoBean todoBean, TodoActionEnum action) {
-        int requeCodei = appWidgetId * 4 + requestId;
-        Log.d(TAG, "requeCodei:" + requeCodei);
+        int requestCode = appWidgetId * 4 + requestId;
+        Log.d(TAG, "requestCode:" + requestCode);
         Intent viewTodoIntent = new Intent(MyApp.getContext().getPackageName() + "myAction");
         viewTodoIntent.setPackage(context.getPackageName());
         viewTodoIntent.putExtra("myAction", "todo");
         viewTodoIntent.putExtra("todoID", todoBean.getTodoID());
         viewTodoIntent.putExtra("todoAction", action.toString());
-        return PendingIntent.getBroadcast(context, requeCodei, viewTodoIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+        return PendingIntent.getBroadcast(context, requestCode, viewTodoIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
     }
 
     public enum TodoActionEnum {
