@@ -37,7 +37,6 @@ public class BinDingActivity extends BaseActivity {
         // is built.
         mFloatActionEnum = FloatActionEnum.valueOf(floatActionEnumStr);
        mIdTitleBar.setTitle(mFloatActionEnum.getActionName());
-        initView();
 
         ActionEnum[] values = ActionEnum.values();
         MyAdapter myAdapter = new MyAdapter(values);
